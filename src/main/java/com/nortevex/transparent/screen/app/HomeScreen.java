@@ -70,9 +70,11 @@ public class HomeScreen extends Activity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// Keeps the screen bright for the preview. It is acquired once in onCreate and released in
-		// onDestroy, so the two must stay paired.
+		// Keeps the screen bright for the preview while the screen is shown: it is released in
+		// onPause and taken again in onResume. It is not reference counted, so the acquire in
+		// onCreate and the release in onDestroy add no extra holds.
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+		mWakeLock.setReferenceCounted(false);
 		
 		
 		StartAppAd.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID"); 
@@ -170,9 +172,14 @@ public class HomeScreen extends Activity
 			{
 				
 				// dial_package is set only if the scan found com.android.phone. The other shortcut
-				// fields are likewise set only when their scan finds a match.
-				Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(dial_package); 
-				startActivity(LaunchIntent); 
+				// fields are likewise set only when their scan finds a match; an empty slot or an app
+				// without a launch activity shows a toast, as in the grid.
+				try {
+					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(dial_package); 
+					startActivity(LaunchIntent); 
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
+				}
 					
 			}
 
@@ -184,8 +191,12 @@ public class HomeScreen extends Activity
 			public void onClick(View arg0)
 			{
 				
-				Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(msg_package); 
-				startActivity(LaunchIntent); 
+				try {
+					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(msg_package); 
+					startActivity(LaunchIntent); 
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
+				}
 					
 			}
 
@@ -196,8 +207,12 @@ public class HomeScreen extends Activity
 			public void onClick(View arg0)
 			{
 				
-				Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(con_package); 
-				startActivity(LaunchIntent); 
+				try {
+					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(con_package); 
+					startActivity(LaunchIntent); 
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
+				}
 					
 			}
 
@@ -222,8 +237,12 @@ public class HomeScreen extends Activity
 			@Override
 			public void onClick(View v) {
 				
-				Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(setting_package); 
-				startActivity(LaunchIntent); 
+				try {
+					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(setting_package); 
+					startActivity(LaunchIntent); 
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
+				}
 				
 			}
 		});
@@ -233,8 +252,12 @@ public class HomeScreen extends Activity
 			@Override
 			public void onClick(View v) {
 				
-				Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(play_package); 
-				startActivity(LaunchIntent); 
+				try {
+					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(play_package); 
+					startActivity(LaunchIntent); 
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
+				}
 				
 			}
 		});
@@ -305,12 +328,12 @@ public class HomeScreen extends Activity
 				startAppAd.onBackPressed(); 
 				finish();
 			}
-			break;
+			return true;
 
 		}
 
-		// Every key is reported as handled, not only Back.
-		return true;
+		// Other keys, such as volume, go on to the system.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -467,12 +490,12 @@ public class HomeScreen extends Activity
 						float cff = (float) element.width / element.height;
 						Log.d("Deels", "Candidate camera element: w:" + element.width + " h:" + element.height
 						        + " aspect ratio:" + cff);
-						// ff - cff <= ff - bff reduces to cff >= bff, so a size is taken when its
-						// ratio is at least the best so far, its width fits w, and it is no
-						// narrower than bestw. Example: an 800x480 surface is offered 640x480,
-						// 800x480 and 1280x720 in that order. 640x480 is taken, then 800x480, and
-						// 1280x720 is too wide. The result depends on list order.
-						if ((ff - cff <= ff - bff))
+						// A size is taken when none is chosen yet or its ratio is at least as close
+						// to ff as the best so far, its width fits w, and it is no narrower than
+						// bestw. Example: an 800x480 surface is offered 640x480, 800x480 and
+						// 1280x720 in that order. 640x480 is taken, then 800x480, and 1280x720 is
+						// too wide. The result depends on list order.
+						if ((bestw == 0 || Math.abs(ff - cff) <= Math.abs(ff - bff)))
 						{
 							if (element.width <= w)
 							{
@@ -497,8 +520,8 @@ public class HomeScreen extends Activity
 
 					
 
-					// Natural portrait needs a 90-degree turn, and ROTATION_270 leaves the camera
-					// orientation unchanged.
+					// The back camera is mounted at 90 degrees, so each display rotation turns the
+					// preview back by as much: natural portrait needs a 90-degree turn.
 					switch (getWindowManager().getDefaultDisplay().getRotation())
 					{
 					case Surface.ROTATION_0:
@@ -508,6 +531,9 @@ public class HomeScreen extends Activity
 						camera.setDisplayOrientation(0);
 						break;
 					case Surface.ROTATION_180:
+						camera.setDisplayOrientation(270);
+						break;
+					case Surface.ROTATION_270:
 						camera.setDisplayOrientation(180);
 						break;
 					default:
@@ -537,6 +563,7 @@ public class HomeScreen extends Activity
         super.onPause();
          
         startAppAd.onPause();
+        mWakeLock.release();
  
     }
  
@@ -545,6 +572,7 @@ public class HomeScreen extends Activity
         super.onResume();
          
         startAppAd.onResume();
+        mWakeLock.acquire();
  
     }
 

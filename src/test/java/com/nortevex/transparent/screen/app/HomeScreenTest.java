@@ -87,7 +87,7 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void startShowsMenuBannerAndHoldsWakeLockUntilDestroyed() {
+	public void startShowsMenuBannerAndHoldsWakeLockWhileResumed() {
 		ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
 		HomeScreen home = controller.get();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.menuLayout).getVisibility());
@@ -96,6 +96,10 @@ public class HomeScreenTest {
 		assertEquals(R.drawable.menu, shadowOf(menu.getDrawable()).getCreatedFromResId());
 		assertTrue(((LinearLayout) home.findViewById(R.id.adlayout)).getChildAt(0) instanceof AdView);
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		controller.pause();
+		assertFalse(lock.isHeld());
+		controller.resume();
 		assertTrue(lock.isHeld());
 		controller.pause().stop().destroy();
 		assertFalse(lock.isHeld());
@@ -134,6 +138,18 @@ public class HomeScreenTest {
 		for (int i = 0; i < buttons.length; i++) {
 			home.findViewById(buttons[i]).performClick();
 			assertEquals(packages[i], shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+		}
+	}
+
+	@Test
+	public void shortcutButtonsToastWhenTheirSlotIsEmptyOrHasNoLaunchActivity() {
+		install("com.android.phone", "Phone", true, false);
+		HomeScreen home = start();
+		for (int button : new int[] {R.id.imageView1, R.id.imageView2}) {
+			home.findViewById(button).performClick();
+			assertNull(shadowOf(home).getNextStartedActivity());
+			assertEquals("not found", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
 		}
 	}
 
