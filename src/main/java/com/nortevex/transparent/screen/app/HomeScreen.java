@@ -44,7 +44,7 @@ public class HomeScreen extends Activity
 {
 	private GridView grid;
 	private RelativeLayout menuLayout;
-	private ImageButton menu, con, dial, msg;
+	private ImageButton menu, cameraBtn, dial, msg;
 	/**
 	 * True while the shortcut menu shows and the grid is hidden. Back first returns to the menu
 	 * and only finishes once this is already true.
@@ -59,7 +59,7 @@ public class HomeScreen extends Activity
 	private AdView adview;
 	private LinearLayout adLayout;
 	
-	private String dial_package, con_package, msg_package, play_package, setting_package;
+	private String dial_package, camera_package, msg_package, play_package, setting_package;
 
 	private ArrayList<PackageData> arrayList = new ArrayList<PackageData>();
 	private StartAppAd startAppAd = new StartAppAd(this);
@@ -103,7 +103,7 @@ public class HomeScreen extends Activity
 		settingText = (TextView) findViewById(R.id.settingText);
 		playText = (TextView) findViewById(R.id.playText);
 		dial = (ImageButton) findViewById(R.id.imageView1);
-		con = (ImageButton) findViewById(R.id.imageView2);
+		cameraBtn = (ImageButton) findViewById(R.id.imageView2);
 		msg = (ImageButton) findViewById(R.id.imageView3);
 		
 		
@@ -130,8 +130,8 @@ public class HomeScreen extends Activity
 					 // The camera slot is matched by its displayed label, while the other slots
 					 // are matched by package name.
 					 Drawable icon = packageInfo.loadIcon(pm1);
-					con.setImageDrawable(icon);
-					con_package = packageInfo.packageName;
+					cameraBtn.setImageDrawable(icon);
+					camera_package = packageInfo.packageName;
 				}
 				else if(((packageInfo.packageName)).toString().contains("messaging"))
 				{
@@ -201,14 +201,14 @@ public class HomeScreen extends Activity
 			}
 
 		});
-		con.setOnClickListener(new View.OnClickListener()
+		cameraBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View arg0)
 			{
 				
 				try {
-					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(con_package); 
+					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(camera_package); 
 					startActivity(LaunchIntent); 
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();

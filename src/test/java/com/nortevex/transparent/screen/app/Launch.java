@@ -23,7 +23,7 @@ public class Launch {
 		Activity home = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		String[] slots = {"phone", "camera", "messaging", "play", "settings"};
-		String[] fields = {"dial_package", "con_package", "msg_package", "play_package", "setting_package"};
+		String[] fields = {"dial_package", "camera_package", "msg_package", "play_package", "setting_package"};
 		for (int i = 0; i < slots.length; i++) {
 			java.lang.reflect.Field field = HomeScreen.class.getDeclaredField(fields[i]);
 			field.setAccessible(true);
