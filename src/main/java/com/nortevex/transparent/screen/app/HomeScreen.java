@@ -283,7 +283,7 @@ public class HomeScreen extends Activity
 					// arg2 indexes the same list the adapter shows, so grid positions match list
 					// positions.
 					Intent launchIntent = getPackageManager()
-							.getLaunchIntentForPackage(arrayList.get(arg2).packageInfo);
+							.getLaunchIntentForPackage(arrayList.get(arg2).packageName);
 					startActivity(launchIntent);
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();

@@ -4,12 +4,12 @@ package com.nortevex.transparent.screen.app.data;
  * Mutable holder; the constructor stores given references unchecked, nulls included.
  */
 public class PackageData {
-    public PackageData(String appName, android.graphics.drawable.Drawable appIcon, String packageInfo) {
+    public PackageData(String appName, android.graphics.drawable.Drawable appIcon, String packageName) {
         this.appName = appName;
         this.appIcon = appIcon;
-        this.packageInfo = packageInfo;
+        this.packageName = packageName;
     }
     public String appName;
     public android.graphics.drawable.Drawable appIcon;
-    public String packageInfo;
+    public String packageName;
 }
