@@ -168,7 +168,7 @@ public class HomeScreen extends Activity
 		dial.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				
 				// dial_package is set only if the scan found com.android.phone. The other shortcut
@@ -188,7 +188,7 @@ public class HomeScreen extends Activity
 		msg.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				
 				try {
@@ -204,7 +204,7 @@ public class HomeScreen extends Activity
 		cameraBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				
 				try {
@@ -223,7 +223,7 @@ public class HomeScreen extends Activity
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				menuSelected = false;
 				menuLayout.setVisibility(View.GONE);
@@ -262,28 +262,28 @@ public class HomeScreen extends Activity
 			}
 		});
 		
-		DisplayMetrics displayMatrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displayMatrics); 
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); 
 
 		// Column width is a quarter of the screen width, so a 720 px screen gives 180 px cells and
 		// icons.
-		int ScreenWidthPrimary = displayMatrics.widthPixels / 4;
-		GridViewAdapter adapter = new GridViewAdapter(this, arrayList, ScreenWidthPrimary);
+		int columnWidth = displayMetrics.widthPixels / 4;
+		GridViewAdapter adapter = new GridViewAdapter(this, arrayList, columnWidth);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
 				// A package without a launch activity, or a failed start, shows a toast instead of
 				// throwing.
 				try {
 
-					// arg2 indexes the same list the adapter shows, so grid positions match list
+					// position indexes the same list the adapter shows, so grid positions match list
 					// positions.
 					Intent launchIntent = getPackageManager()
-							.getLaunchIntentForPackage(arrayList.get(arg2).packageName);
+							.getLaunchIntentForPackage(arrayList.get(position).packageName);
 					startActivity(launchIntent);
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
