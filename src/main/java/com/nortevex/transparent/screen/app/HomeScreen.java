@@ -119,13 +119,13 @@ public class HomeScreen extends Activity
 			{
 				Log.e("packageInfo.loadLabel(pm).toString()",packageInfo.loadLabel(pm1).toString());
 				Log.e("packageInfo.packageName",packageInfo.packageName);
-				if((packageInfo.packageName.toString()).equals("com.android.phone"))
+				if(packageInfo.packageName.equals("com.android.phone"))
 				{
 					Drawable icon = packageInfo.loadIcon(pm1);
 					dial.setImageDrawable(icon);
 					dial_package = packageInfo.packageName;
 				}
-				else if(((packageInfo.loadLabel(pm1)).toString()).equals("Camera"))
+				else if(packageInfo.loadLabel(pm1).toString().equals("Camera"))
 				{
 					 // The camera slot is matched by its displayed label, while the other slots
 					 // are matched by package name.
@@ -133,7 +133,7 @@ public class HomeScreen extends Activity
 					cameraBtn.setImageDrawable(icon);
 					camera_package = packageInfo.packageName;
 				}
-				else if(((packageInfo.packageName)).toString().contains("messaging"))
+				else if(packageInfo.packageName.contains("messaging"))
 				{
 					// Any system package whose name contains "messaging" matches, and a later
 					// match overwrites an earlier one.
@@ -141,14 +141,14 @@ public class HomeScreen extends Activity
 					msg.setImageDrawable(icon);
 					msg_package = packageInfo.packageName;
 				}
-				else if(((packageInfo.packageName).toString()).equals("com.android.vending"))
+				else if(packageInfo.packageName.equals("com.android.vending"))
 				{
 					Drawable icon = packageInfo.loadIcon(pm1);
 					playBtn.setImageDrawable(icon);
 					playText.setText((packageInfo.loadLabel(pm1)).toString());
 					play_package = packageInfo.packageName;
 				}
-				else if(((packageInfo.packageName).toString()).equals("com.android.settings"))
+				else if(packageInfo.packageName.equals("com.android.settings"))
 				{
 					Drawable icon = packageInfo.loadIcon(pm1);
 					settingBtn.setImageDrawable(icon);
@@ -556,7 +556,7 @@ public class HomeScreen extends Activity
 			}
 
 		}
-	};
+	}
 	
 	@Override
     protected void onPause() {
