@@ -172,14 +172,9 @@ public class HomeScreen extends Activity
 			{
 				
 				// dial_package is set only if the scan found com.android.phone. The other shortcut
-				// fields are likewise set only when their scan finds a match; an empty slot or an app
-				// without a launch activity shows a toast, as in the grid.
-				try {
-					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(dial_package); 
-					startActivity(LaunchIntent); 
-				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
-				}
+				// fields are likewise set only when their scan finds a match; launch shows a toast for an
+				// empty slot or an app without a launch activity.
+				launch(dial_package);
 					
 			}
 
@@ -191,12 +186,7 @@ public class HomeScreen extends Activity
 			public void onClick(View v)
 			{
 				
-				try {
-					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(msg_package); 
-					startActivity(LaunchIntent); 
-				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
-				}
+				launch(msg_package);
 					
 			}
 
@@ -207,12 +197,7 @@ public class HomeScreen extends Activity
 			public void onClick(View v)
 			{
 				
-				try {
-					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(camera_package); 
-					startActivity(LaunchIntent); 
-				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
-				}
+				launch(camera_package);
 					
 			}
 
@@ -237,12 +222,7 @@ public class HomeScreen extends Activity
 			@Override
 			public void onClick(View v) {
 				
-				try {
-					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(setting_package); 
-					startActivity(LaunchIntent); 
-				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
-				}
+				launch(setting_package);
 				
 			}
 		});
@@ -252,12 +232,7 @@ public class HomeScreen extends Activity
 			@Override
 			public void onClick(View v) {
 				
-				try {
-					Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(play_package); 
-					startActivity(LaunchIntent); 
-				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
-				}
+				launch(play_package);
 				
 			}
 		});
@@ -276,22 +251,26 @@ public class HomeScreen extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-				// A package without a launch activity, or a failed start, shows a toast instead of
-				// throwing.
-				try {
-
-					// position indexes the same list the adapter shows, so grid positions match list
-					// positions.
-					Intent launchIntent = getPackageManager()
-							.getLaunchIntentForPackage(arrayList.get(position).packageName);
-					startActivity(launchIntent);
-				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
-				}
+				// position indexes the same list the adapter shows, so grid positions match list
+				// positions.
+				launch(arrayList.get(position).packageName);
 			
 			}
 		});
 
+	}
+
+	private void launch(String packageName)
+	{
+		// A package without a launch activity, or a failed start, shows a toast instead of
+		// throwing.
+		try {
+			Intent launchIntent = getPackageManager()
+					.getLaunchIntentForPackage(packageName);
+			startActivity(launchIntent);
+		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "not found", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	private boolean isSystemPackage(ApplicationInfo packageInfo)
